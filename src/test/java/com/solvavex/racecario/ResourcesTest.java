@@ -1,6 +1,8 @@
 package com.solvavex.racecario;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -56,7 +58,7 @@ public class ResourcesTest {
         assertEquals("Payment cancelled.", context.getString(R.string.IDS_SAPPS_POP_PAYMENT_CANCELLED));
         assertEquals("Payment successful.", context.getString(R.string.dlg_msg_payment_success));
         for (Field field : R.string.class.getDeclaredFields()) {
-            assertTrue(field.getName(), !context.getString(field.getInt(null)).isEmpty());
+            assertFalse(field.getName(), context.getString(field.getInt(null)).isEmpty());
         }
     }
 
@@ -67,7 +69,7 @@ public class ResourcesTest {
         message.setText(R.string.IDS_SAPPS_BODY_WAITING_ING);
 
         assertEquals(R.id.body, body.getId());
-        assertTrue(body.getBackground() != null);
+        assertNotNull(body.getBackground());
         assertEquals("Waiting…", message.getText().toString());
         assertEquals(resources.getDimension(R.dimen.page_loading_textview_textsize), message.getTextSize(), 0f);
     }
